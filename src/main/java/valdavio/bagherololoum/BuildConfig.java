@@ -1,0 +1,5 @@
+package valdavio.bagherololoum;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
