@@ -1,0 +1,82 @@
+package valdavio.bagherololoum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+	static void addAudio(int raw, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://valdavio.bagherololoum/" + raw),
+				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
+
+	/** Clicks a list item of a menu screen and opens the first screen that it starts. */
+	static <T extends Activity> T open(Activity menu, int listId, int position, Class<T> screen) {
+		ListView list = menu.findViewById(listId);
+		list.performItemClick(null, position, position);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static BagherolOloum mainMenu() {
+		return Robolectric.buildActivity(BagherolOloum.class).setup().get();
+	}
+
+	static String shown(String text) {
+		return Html.fromHtml(PersianReshape.reshape(text)).toString();
+	}
+
+	static int image(ImageView button) {
+		return shadowOf(button.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void textPageShowsItsTitleAndTextWithoutPlayer() {
+		BagherolOloum menu = mainMenu();
+		Content content = open(menu, R.id.mainlist, 1, Content.class);
+		assertEquals(BagherolOloum.contenttitle[1], ((TextView) content.findViewById(R.id.contenttitle)).getText().toString());
+		assertEquals(shown(content.getResources().getStringArray(R.array.contenttext)[1]),
+				((TextView) content.findViewById(R.id.contenttext)).getText().toString());
+		assertEquals(View.GONE, content.findViewById(R.id.mediaplayer).getVisibility());
+	}
+
+	@Test
+	public void audioPagePlaysPausesAndRewindsAtTheEnd() {
+		addAudio(R.raw.bagherololoum, 2000);
+		Content content = open(mainMenu(), R.id.mainlist, 0, Content.class);
+		assertEquals(View.VISIBLE, content.findViewById(R.id.mediaplayer).getVisibility());
+		SeekBar seekBar = content.findViewById(R.id.SeekBar01);
+		assertEquals(2000, seekBar.getMax());
+		ImageView button = content.findViewById(R.id.ButtonPlayStop);
+		button.performClick();
+		assertEquals(R.drawable.mp_pause, image(button));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(550));
+		assertTrue(seekBar.getProgress() > 0);
+		button.performClick();
+		assertEquals(R.drawable.mp_play, image(button));
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(R.drawable.mp_play, image(button));
+		assertEquals(0, seekBar.getProgress());
+	}
+}
