@@ -1,28 +1,32 @@
 /*
  * Stand-in for the app's update server, which cannot be had here: it answers
- * UpdateChecker's POST to /apkupdate on 127.0.0.1. stubs/hosts points the app's
- * update address at this machine.
+ * UpdateChecker's HTTPS POST to /apkupdate on 127.0.0.1. stubs/hosts points the
+ * app's update address at this machine. Its certificate is the key store given in
+ * javax.net.ssl.keyStore (the build makes one for updates.example in target/).
  *
- *   java stubs/UpdateServer.java <latest version> <download address> [port, default 80]
+ *   java -Djavax.net.ssl.keyStore=<store> -Djavax.net.ssl.keyStorePassword=<password>
+ *        stubs/UpdateServer.java <latest version> <download address> [port, default 443]
  *
  * Answers "yes", a newline and the download address when <latest version> is newer
  * than the posted v, else "no". Prints each request's form on standard output.
  */
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer {
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		String latest = args[0], download = args[1];
-		int port = args.length > 2 ? Integer.parseInt(args[2]) : 80;
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/apkupdate", exchange -> {
 			Map<String, String> form = new HashMap<>();
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -30,6 +30,7 @@ public class Content extends Activity {
 	private SeekBar seekBar;
 	Integer FontSize = 16;
 	Integer pos = 0;
+	private boolean wasPlaying = false;
 	public static String Menu=null;
 
 	@Override
@@ -42,13 +43,15 @@ public class Content extends Activity {
 		setContentView(R.layout.content);
 		Intent i = this.getIntent();
 		pos = i.getIntExtra("posParam", 0);
+		if (savedInstanceState != null)
+			Menu = savedInstanceState.getString("Menu").intern();
 		InitText();
 
 	}
 
 	private void InitText() {
 		FontSize = Function.GetFontSize(this);
-		if(pos==0){
+		if(pos==0 && Menu!="SubMenuGanjineSoti"){
 			mpInit(R.raw.bagherololoum);
 		}else if(Menu!="SubMenuGanjineSoti"){
 		
@@ -145,10 +148,10 @@ public class Content extends Activity {
 	}
 
 	private void setTitleText() {
-		String contentTitle = null;
-		if (Menu=="Main")
+		String contentTitle = getIntent().getStringExtra("title");
+		if (Menu=="Main" && BagherolOloum.contenttitle != null)
 			contentTitle = BagherolOloum.contenttitle[pos];
-		else if (Menu=="SubMenuMonazerat")
+		else if (Menu=="SubMenuMonazerat" && SubMenuBagherolOloum.contenttitle != null)
 			contentTitle = SubMenuBagherolOloum.contenttitle[pos];
 		else if (Menu=="SubMenuGanjineSoti")
 			contentTitle = SubMenuBagherolOloum.contenttitle[pos];
@@ -186,10 +189,28 @@ public class Content extends Activity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		wasPlaying = mediaPlayer != null && mediaPlayer.isPlaying();
+		if (wasPlaying) {
+			mediaPlayer.pause();
+			updateProgressBar();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		killMediaPlayer();
 		InitText();		
+		if (wasPlaying)
+			btnClicked();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Menu", Menu);
 	}
 	@Override
 	  public boolean onCreateOptionsMenu(Menu menu) {

@@ -140,6 +140,7 @@ public class Function {
 					break;
 				md.update(buf, 0, dataLen);
 			} while (true);
+			bis.close();
 			byte[] array = md.digest();
 			StringBuffer sb = new StringBuffer();
 

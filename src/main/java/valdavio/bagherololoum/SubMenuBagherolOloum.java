@@ -45,7 +45,6 @@ public class SubMenuBagherolOloum extends Activity {
 		submenutitle = i.getStringExtra("title");
 		pos = (Integer) i.getIntExtra("posParam", 0);
 
-		setTitleText();
 		if (submenufirst == true) {
 			contenttitle = getResources().getStringArray(
 					R.array.monazeratsubmenu);
@@ -66,6 +65,7 @@ public class SubMenuBagherolOloum extends Activity {
 		}
 
 		InitText();
+		setTitleText();
 
 		li.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,

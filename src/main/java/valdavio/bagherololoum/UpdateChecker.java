@@ -30,7 +30,7 @@ import org.apache.http.util.EntityUtils;
 
 public class UpdateChecker {
 
-	private static final String API_URL = "http://updates.example/apkupdate";
+	private static final String API_URL = "https://updates.example/apkupdate";
 	private static String device_id, packageName;
 	private static String versionName = "0.0.0";
 	protected static Context context= null;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Html;
 import android.view.View;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -78,5 +81,41 @@ public class ContentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(R.drawable.mp_play, image(button));
 		assertEquals(0, seekBar.getProgress());
+	}
+
+	@Test
+	public void audioPausesWhileTheScreenIsAwayAndGoesOnOnReturn() {
+		addAudio(R.raw.bagherololoum, 2000);
+		BagherolOloum menu = mainMenu();
+		((ListView) menu.findViewById(R.id.mainlist)).performItemClick(null, 0, 0);
+		ActivityController<Content> screen = Robolectric.buildActivity(Content.class, shadowOf(menu).getNextStartedActivity()).setup();
+		SeekBar seekBar = screen.get().findViewById(R.id.SeekBar01);
+		ImageView button = screen.get().findViewById(R.id.ButtonPlayStop);
+		button.performClick();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(550));
+		screen.pause();
+		looper.idleFor(Duration.ofMillis(500));
+		assertEquals(550, seekBar.getProgress());
+		screen.resume();
+		looper.idleFor(Duration.ofMillis(300));
+		assertEquals(R.drawable.mp_pause, image(button));
+		assertEquals(850, seekBar.getProgress());
+	}
+
+	@Test
+	public void pageComesBackAfterTheProcessIsKilled() {
+		BagherolOloum menu = mainMenu();
+		((ListView) menu.findViewById(R.id.mainlist)).performItemClick(null, 1, 1);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(Content.class, intent).setup().saveInstanceState(state);
+		String title = BagherolOloum.contenttitle[1];
+		Content.Menu = null;
+		BagherolOloum.contenttitle = null;
+		Content content = Robolectric.buildActivity(Content.class, intent).setup(state).get();
+		assertEquals(title, ((TextView) content.findViewById(R.id.contenttitle)).getText().toString());
+		assertEquals(shown(content.getResources().getStringArray(R.array.contenttext)[1]),
+				((TextView) content.findViewById(R.id.contenttext)).getText().toString());
 	}
 }

@@ -7,13 +7,17 @@ import static valdavio.bagherololoum.ContentTest.open;
 import static valdavio.bagherololoum.ContentTest.shown;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubMenuBagherolOloumTest {
@@ -52,5 +56,16 @@ public class SubMenuBagherolOloumTest {
 		assertEquals(shown(content.getResources().getStringArray(R.array.ganjsubcontent)[1]),
 				((TextView) content.findViewById(R.id.contenttext)).getText().toString());
 		bringsTheMainMenuBack(submenu, 2);
+	}
+
+	@Test
+	public void firstPieceOfTheAudioCollectionKeepsOnePlayer() {
+		ContentTest.addAudio(R.raw.bagherololoum, 2000);
+		ContentTest.addAudio(R.raw.veladat_mirdamad, 2000);
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		SubMenuBagherolOloum submenu = open(mainMenu(), R.id.mainlist, 11, SubMenuBagherolOloum.class);
+		open(submenu, R.id.mainlist_submenu, 0, Content.class);
+		assertEquals(1, players.stream().filter(player -> shadowOf(player).getState() != ShadowMediaPlayer.State.END).count());
 	}
 }

@@ -31,13 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
-	private static final String DOWNLOAD = "http://updates.example/latest.apk";
+	private static final String DOWNLOAD = "https://updates.example/latest.apk";
 	private Process server;
 	private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
 
-	/** Starts stubs/UpdateServer.java knowing that version, and waits until it listens. */
+	/** Starts stubs/UpdateServer.java knowing that version, with the key store that the tests trust, and waits until it listens. */
 	private void startServer(String latest) throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-Djavax.net.ssl.keyStore=" + System.getProperty("javax.net.ssl.trustStore"),
+				"-Djavax.net.ssl.keyStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
 				"stubs/UpdateServer.java", latest, DOWNLOAD).redirectErrorStream(true).start();
 		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
 		Thread reader = new Thread(() -> {
