@@ -32,13 +32,18 @@ public class ContentTest {
 				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 
-	/** Clicks a list item of a menu screen and opens the first screen that it starts. */
-	static <T extends Activity> T open(Activity menu, int listId, int position, Class<T> screen) {
+	/** Clicks a list item of a menu screen and gives the intent of the first screen that it starts. */
+	static Intent started(Activity menu, int listId, int position, Class<? extends Activity> screen) {
 		ListView list = menu.findViewById(listId);
 		list.performItemClick(null, position, position);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return intent;
+	}
+
+	/** Clicks a list item of a menu screen and opens the first screen that it starts. */
+	static <T extends Activity> T open(Activity menu, int listId, int position, Class<T> screen) {
+		return Robolectric.buildActivity(screen, started(menu, listId, position, screen)).setup().get();
 	}
 
 	static BagherolOloum mainMenu() {
@@ -86,9 +91,8 @@ public class ContentTest {
 	@Test
 	public void audioPausesWhileTheScreenIsAwayAndGoesOnOnReturn() {
 		addAudio(R.raw.bagherololoum, 2000);
-		BagherolOloum menu = mainMenu();
-		((ListView) menu.findViewById(R.id.mainlist)).performItemClick(null, 0, 0);
-		ActivityController<Content> screen = Robolectric.buildActivity(Content.class, shadowOf(menu).getNextStartedActivity()).setup();
+		ActivityController<Content> screen = Robolectric.buildActivity(Content.class,
+				started(mainMenu(), R.id.mainlist, 0, Content.class)).setup();
 		SeekBar seekBar = screen.get().findViewById(R.id.SeekBar01);
 		ImageView button = screen.get().findViewById(R.id.ButtonPlayStop);
 		button.performClick();
@@ -105,9 +109,7 @@ public class ContentTest {
 
 	@Test
 	public void pageComesBackAfterTheProcessIsKilled() {
-		BagherolOloum menu = mainMenu();
-		((ListView) menu.findViewById(R.id.mainlist)).performItemClick(null, 1, 1);
-		Intent intent = shadowOf(menu).getNextStartedActivity();
+		Intent intent = started(mainMenu(), R.id.mainlist, 1, Content.class);
 		Bundle state = new Bundle();
 		Robolectric.buildActivity(Content.class, intent).setup().saveInstanceState(state);
 		String title = BagherolOloum.contenttitle[1];
