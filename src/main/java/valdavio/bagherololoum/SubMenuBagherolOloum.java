@@ -43,7 +43,7 @@ public class SubMenuBagherolOloum extends Activity {
 		Intent i = getIntent();
 		submenufirst = i.getBooleanExtra("submenu_first", true);
 		submenutitle = i.getStringExtra("title");
-		pos = (Integer) i.getIntExtra("posParam", 0);
+		pos = i.getIntExtra("posParam", 0);
 
 		if (submenufirst == true) {
 			contenttitle = getResources().getStringArray(
