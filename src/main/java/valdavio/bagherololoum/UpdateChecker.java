@@ -61,8 +61,6 @@ public class UpdateChecker {
 					}
 				}
 			};
-			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			Log.v("installListener","5");
 			ctx.registerReceiver(connectivity_receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 			Log.v("installListener","6");
